@@ -1,0 +1,7 @@
+package com.rallemex.foxybricks;
+
+public class Constants {
+
+    public static String BASE_URL = "http://catalog.example/sets/";
+
+}

@@ -96,7 +96,7 @@ public class MainActivityTest {
             server.enqueue(response);
         }
         final MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        await(() -> activity.x_recycler.getAdapter().getItemCount() > 0);
+        await(() -> activity.x_recycler.getAdapter().getItemCount() > 0 || ShadowToast.getLatestToast() != null);
         return activity;
     }
 
@@ -113,25 +113,27 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Moon Base", "Harbour Crane", "Red Racer", "Moon Base"), titles(activity.x_recycler));
     }
 
+    /** Pulls the grid down as its user would; says whether the spinner stopped. */
+    private static boolean pullDown(MainActivity_ activity) throws InterruptedException {
+        activity.x_swipe_refresh_layout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.x_swipe_refresh_layout, "mListener").onRefresh();
+        return await(() -> !activity.x_swipe_refresh_layout.isRefreshing());
+    }
+
     @Test
     public void pullingDownFetchesTheCatalogAgain() throws Exception {
         MainActivity_ activity = start(catalog(), catalog());
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.x_swipe_refresh_layout, "mListener");
-        activity.x_swipe_refresh_layout.setRefreshing(true);
-        pull.onRefresh();
 
-        assertTrue(await(() -> !activity.x_swipe_refresh_layout.isRefreshing()));
+        assertTrue(pullDown(activity));
         assertEquals(2, server.getRequestCount());
     }
 
     @Test
     public void failedCallInformsAndStopsTheSpinner() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        activity.x_swipe_refresh_layout.setRefreshing(true);
+        MainActivity_ activity = start(new MockResponse().setResponseCode(500), new MockResponse().setResponseCode(500));
 
-        assertTrue(await(() -> !activity.x_swipe_refresh_layout.isRefreshing()));
         assertEquals("api call faild :(", ShadowToast.getTextOfLatestToast());
+        assertTrue(pullDown(activity));
     }
 
     @Test

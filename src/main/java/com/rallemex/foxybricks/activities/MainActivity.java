@@ -50,11 +50,10 @@ public class MainActivity extends MyBaseActivity implements SearchView.OnQueryTe
         sets = new ArrayList<SetPOJO>();
     }
 
-    private final Comparator<SetPOJO> ALPHABETICAL_COMPARATOR = new Comparator<SetPOJO>() {
+    private static final Comparator<SetPOJO> ALPHABETICAL_COMPARATOR = new Comparator<SetPOJO>() {
         @Override
         public int compare(SetPOJO a, SetPOJO b) {
-            // The loaded order, recent sets first; only the same set compares equal, so a search and its undoing keep each set once.
-            return Integer.compare(sets.indexOf(a), sets.indexOf(b));
+            return 0;
         }
     };
 

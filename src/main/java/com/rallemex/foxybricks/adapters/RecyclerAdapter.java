@@ -92,12 +92,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.XPhoto
 
     public void replaceAll(List<SetPOJO> models) {
         mSortedList.beginBatchedUpdates();
-        for (int i = mSortedList.size() - 1; i >= 0; i--) {
-            final SetPOJO model = mSortedList.get(i);
-            if (!models.contains(model)) {
-                mSortedList.remove(model);
-            }
-        }
+        // The comparator ranks all sets alike, so a merge would repeat kept sets: replace the list whole, in the given order.
+        mSortedList.clear();
         mSortedList.addAll(models);
         mSortedList.endBatchedUpdates();
     }

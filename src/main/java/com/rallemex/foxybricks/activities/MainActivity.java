@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,6 +21,7 @@ import com.rallemex.foxybricks.utils.DUtils;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -111,6 +113,13 @@ public class MainActivity extends MyBaseActivity implements SearchView.OnQueryTe
 
 
                 List<SetPOJO> recents = App.get().getRecents();
+                for (SetPOJO recent : recents) {
+                    for (Iterator<SetPOJO> it = sets.iterator(); it.hasNext(); ) {
+                        if (TextUtils.equals(it.next().getSetId(), recent.getSetId())) {
+                            it.remove();
+                        }
+                    }
+                }
                 sets.addAll(0, recents);
 
                 fadapter = new RecyclerAdapter(mContext, ALPHABETICAL_COMPARATOR);

@@ -110,7 +110,7 @@ public class MainActivityTest {
         MainActivity_ activity = start(catalog());
 
         assertEquals("/sets/all_sets.json", server.takeRequest().getPath());
-        assertEquals(Arrays.asList("Moon Base", "Harbour Crane", "Red Racer", "Moon Base"), titles(activity.x_recycler));
+        assertEquals(Arrays.asList("Moon Base", "Harbour Crane", "Red Racer"), titles(activity.x_recycler));
     }
 
     /** Pulls the grid down as its user would; says whether the spinner stopped. */
@@ -145,13 +145,13 @@ public class MainActivityTest {
         search.setQuery("CRANE", true);
         assertEquals(Arrays.asList("Harbour Crane"), titles(activity.x_recycler));
         search.setQuery("space", true);
-        assertEquals(Arrays.asList("Moon Base", "Moon Base"), titles(activity.x_recycler));
+        assertEquals(Arrays.asList("Moon Base"), titles(activity.x_recycler));
         search.setQuery("700", true);
         assertEquals(0, activity.x_recycler.getAdapter().getItemCount());
         search.setQuery("7000", true);
         assertEquals(Arrays.asList("Red Racer"), titles(activity.x_recycler));
         search.setQuery("", false);
-        assertEquals(Arrays.asList("Moon Base", "Harbour Crane", "Red Racer", "Moon Base"), titles(activity.x_recycler));
+        assertEquals(Arrays.asList("Moon Base", "Harbour Crane", "Red Racer"), titles(activity.x_recycler));
     }
 
     @Test

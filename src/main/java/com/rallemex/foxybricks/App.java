@@ -19,7 +19,7 @@ public class App extends Application {
     private static App mInstance;
     private MyDatastore datastore;
 
-    Type listOfTestObject = new TypeToken<List<SetPOJO>>() {
+    Type listOfSets = new TypeToken<List<SetPOJO>>() {
     }.getType();
 
     public void onCreate(){
@@ -38,11 +38,11 @@ public class App extends Application {
 
     public List<SetPOJO> getRecents() {
         String recents = get().getDatastore().recentSets().get();
-        List<SetPOJO> listTestObject = new Gson().fromJson(recents, listOfTestObject);
+        List<SetPOJO> sets = new Gson().fromJson(recents, listOfSets);
         if (recents == null) {
-            listTestObject = new ArrayList<>();
+            sets = new ArrayList<>();
         }
-        return listTestObject;
+        return sets;
     }
 
     public void putRecent(SetPOJO set) {
@@ -54,7 +54,7 @@ public class App extends Application {
             }
         }
         finalSets.add(0, set);
-        String recents = new Gson().toJson(finalSets, listOfTestObject);
+        String recents = new Gson().toJson(finalSets, listOfSets);
         get().getDatastore().recentSets().put(recents);
     }
 

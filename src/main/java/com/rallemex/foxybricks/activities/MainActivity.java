@@ -52,7 +52,7 @@ public class MainActivity extends MyBaseActivity implements SearchView.OnQueryTe
         sets = new ArrayList<SetPOJO>();
     }
 
-    private static final Comparator<SetPOJO> ALPHABETICAL_COMPARATOR = new Comparator<SetPOJO>() {
+    private static final Comparator<SetPOJO> EQUAL_RANK_COMPARATOR = new Comparator<SetPOJO>() {
         @Override
         public int compare(SetPOJO a, SetPOJO b) {
             return 0;
@@ -90,7 +90,7 @@ public class MainActivity extends MyBaseActivity implements SearchView.OnQueryTe
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
         x_recycler.setLayoutManager(layoutManager);
 
-        fadapter = new RecyclerAdapter(mContext, ALPHABETICAL_COMPARATOR);
+        fadapter = new RecyclerAdapter(mContext, EQUAL_RANK_COMPARATOR);
         x_recycler.swapAdapter(fadapter, false);
 
         x_swipe_refresh_layout.setColorSchemeResources(R.color.primaryDark, R.color.accent, R.color.app_color_1);
@@ -122,7 +122,7 @@ public class MainActivity extends MyBaseActivity implements SearchView.OnQueryTe
                 }
                 sets.addAll(0, recents);
 
-                fadapter = new RecyclerAdapter(mContext, ALPHABETICAL_COMPARATOR);
+                fadapter = new RecyclerAdapter(mContext, EQUAL_RANK_COMPARATOR);
                 fadapter.add(sets);
 
                 x_recycler.swapAdapter(fadapter, true);

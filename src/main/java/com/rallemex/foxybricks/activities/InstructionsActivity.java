@@ -24,7 +24,7 @@ public class InstructionsActivity extends MyBaseActivity {
     ViewPager pager;
 
     @AfterViews
-    void after__views() {
+    void after_views() {
         setTitle(set.getTitle());
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -86,7 +86,7 @@ public class MainActivity extends MyBaseActivity implements SearchView.OnQueryTe
 
 
     @AfterViews
-    void after__views() {
+    void after_views() {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
         x_recycler.setLayoutManager(layoutManager);
 

@@ -147,9 +147,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.XPhoto
 
         XPhotoViewHolder(View itemView) {
             super(itemView);
-            the_photo = (ImageView) itemView.findViewById(R.id.the_photo);
-            row_rellayout = (RelativeLayout) itemView.findViewById(R.id.row_rellayout);
-            title = (TextView) itemView.findViewById(R.id.title);
+            the_photo = itemView.findViewById(R.id.the_photo);
+            row_rellayout = itemView.findViewById(R.id.row_rellayout);
+            title = itemView.findViewById(R.id.title);
         }
     }
 

@@ -18,7 +18,7 @@ public class InstructionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.instruction_view, container, false);
 
-        TouchImageView iv = (TouchImageView) root.findViewById(R.id.img);
+        TouchImageView iv = root.findViewById(R.id.img);
         // Arguments must carry a "url" string; with no arguments set, this throws a
         // NullPointerException.
         mUrl = getArguments().getString("url");

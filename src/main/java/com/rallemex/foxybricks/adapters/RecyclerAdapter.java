@@ -101,8 +101,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.XPhoto
     @Override
     public XPhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_recyclerview, viewGroup, false);
-        XPhotoViewHolder pvh = new XPhotoViewHolder(v);
-        return pvh;
+        return new XPhotoViewHolder(v);
     }
 
 
@@ -113,8 +112,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.XPhoto
         if (set == null) {
             Log.i("TEST", "null position: " + i);
         } else {
-            String main = set.getThumbnail();
-            Glide.with(mContext).load(main).error(R.drawable.ic_error).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.the_photo);
+            Glide.with(mContext).load(set.getThumbnail()).error(R.drawable.ic_error).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.the_photo);
             holder.title.setText(set.getTitle());
             holder.row_rellayout.setOnClickListener(new View.OnClickListener() {
                 @Override
